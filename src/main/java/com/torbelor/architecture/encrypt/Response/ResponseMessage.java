@@ -33,4 +33,11 @@ public class ResponseMessage {
 		Sign = sign;
 	}
 
+	/**
+	 * The RespInfo's ResultMsg, or null when there is no RespInfo.
+	 */
+	public String getResultMsg() {
+		return RespInfo == null ? null : RespInfo.getResultMsg();
+	}
+
 }

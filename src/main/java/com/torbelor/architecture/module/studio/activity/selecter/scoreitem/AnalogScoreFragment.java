@@ -43,7 +43,7 @@ public class AnalogScoreFragment extends BaseFragment {
     GetTestsListReq request;
     List<Tests> list;
     /**
-     * Used only to pass on to addLoading together with the frame.
+     * Passed to addLoading together with the frame; a retry posts it back to onEvent(String).
      */
     private int position;
 
@@ -147,9 +147,9 @@ public class AnalogScoreFragment extends BaseFragment {
 
     @Override
     public void onEvent(String className) {
-        // A reload requested by name. Only an event carrying this class's full name refetches,
-        // reusing the stored request.
-        if (className.equals(getClass().getName())) {
+        // The loading page's retry posts the page position given to addLoading; only that
+        // position refetches, reusing the stored request.
+        if (className.equals(position + "")) {
             httpService.getTestList(getActivity(), request);
         }
     }

@@ -42,7 +42,7 @@ public class MonthScoreFragmet extends BaseFragment {
     GetTestsListReq request;
     ListView listView;
     /**
-     * Used only to pass on to addLoading together with the frame.
+     * Passed to addLoading together with the frame; a retry posts it back to onEvent(String).
      */
     private int position;
 
@@ -145,9 +145,9 @@ public class MonthScoreFragmet extends BaseFragment {
 
     @Override
     public void onEvent(String className) {
-        // A reload requested by name. Only an event naming this class fully refetches, using the
-        // same stored request.
-        if (className.equals(getClass().getName())) {
+        // The loading page's retry posts the page position given to addLoading; only that
+        // position refetches, reusing the stored request.
+        if (className.equals(position + "")) {
             httpService.getTestList(getActivity(), request);
         }
     }

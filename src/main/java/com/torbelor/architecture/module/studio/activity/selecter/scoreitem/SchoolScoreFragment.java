@@ -166,8 +166,9 @@ public class SchoolScoreFragment extends BaseFragment {
 
 	@Override
 	public void onEvent(String className) {
-		// Reloads only when the event names this class's fully qualified name.
-		if (className.equals(getClass().getName())) {
+		// The loading page's retry posts the page position given to addLoading; only that
+		// position refetches, reusing the stored request.
+		if (className.equals(position + "")) {
 			httpService.getTestList(getActivity(), request);
 		}
 	}

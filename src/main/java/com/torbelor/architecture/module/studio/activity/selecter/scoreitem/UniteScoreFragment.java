@@ -163,8 +163,9 @@ public class UniteScoreFragment extends BaseFragment{
 
 	@Override
 	public void onEvent(String className) {
-		// Reloads only for an event carrying this class's fully qualified name.
-		if (className.equals(getClass().getName())) {
+		// The loading page's retry posts the page position given to addLoading; only that
+		// position refetches, reusing the stored request.
+		if (className.equals(position + "")) {
 			httpService.getTestList(getActivity(), request);
 		}
 	}

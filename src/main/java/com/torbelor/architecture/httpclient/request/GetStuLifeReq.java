@@ -1,0 +1,32 @@
+package com.torbelor.architecture.httpclient.request;
+
+/**
+ * 获取学生生活剪影请求。
+ */
+public class GetStuLifeReq {
+	/**学生id*/
+	private String stu_id;
+	/**用户手机号*/
+	private String phone;
+
+	public GetStuLifeReq(String stu_id, String phone) {
+		this.stu_id = stu_id;
+		this.phone = phone;
+	}
+
+	public String getStu_id() {
+		return stu_id;
+	}
+
+	public void setStu_id(String stu_id) {
+		this.stu_id = stu_id;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+}
