@@ -44,6 +44,17 @@ public class WebViewProgressDialog extends DialogFragment implements View.OnClic
 	}
 
 	/**
+	 * Every page the WebView loads reaches 100% and dismisses the box; only the first dismissal
+	 * closes it, as the support library's DialogFragment r7 fails on a second one.
+	 */
+	@Override
+	public void dismiss() {
+		if (getFragmentManager() != null) {
+			super.dismiss();
+		}
+	}
+
+	/**
 	 * The close button lets the user dismiss the loading box at any time; no caller is notified.
 	 */
 	@Override
