@@ -47,6 +47,18 @@ public class ProductionAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		Works works = listWorks.get(position);
+		// 没有缩略图时加载原图
+		String path = works.getWork_thumbnail() == null ? works.getWork_path() : works.getWork_thumbnail();
+		return slotView(context, convertView, position, works.isExist(), path, works.getWork_name(),
+				R.string.item_image_empty_work);
+	}
+
+	/**
+	 * 作品和生活剪影共用的格子：有内容时显示 basePath + path 的图片和名称，空格子显示纯色底、序号和 emptyText。
+	 */
+	static View slotView(Context context, View convertView, int position, boolean exist, String path,
+			String name, int emptyText) {
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
@@ -58,15 +70,12 @@ public class ProductionAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		Works works = listWorks.get(position);
-		if (works.isExist()) {
+		if (exist) {
 			viewHolder.img_icon.setBackgroundResource(0);
 			viewHolder.tv_num.setVisibility(View.GONE);
-			// 没有缩略图时加载原图
-			String path = works.getWork_thumbnail() == null ? works.getWork_path() : works.getWork_thumbnail();
 			ImageLoaderTool.imageLoader.displayImage(BaseApplication.getInstance().getBaseInfo()
 					.getBasePath() + path, viewHolder.img_icon, ImageLoaderTool.options_normal);
-			viewHolder.tv_name.setText(works.getWork_name());
+			viewHolder.tv_name.setText(name);
 		} else {
 			// 复用的格子可能还在加载图片，先取消
 			ImageLoaderTool.imageLoader.cancelDisplayTask(viewHolder.img_icon);
@@ -74,12 +83,12 @@ public class ProductionAdapter extends BaseAdapter {
 			viewHolder.img_icon.setBackgroundColor(COLOR_EMPTY);
 			viewHolder.tv_num.setVisibility(View.VISIBLE);
 			viewHolder.tv_num.setText(String.valueOf(position + 1));
-			viewHolder.tv_name.setText(R.string.item_image_empty_work);
+			viewHolder.tv_name.setText(emptyText);
 		}
 		return convertView;
 	}
 
-	protected class ViewHolder {
+	static class ViewHolder {
 		public ImageView img_icon;
 		public TextView tv_num;
 		public TextView tv_name;
