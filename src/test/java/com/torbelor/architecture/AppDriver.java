@@ -4,17 +4,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.WebView;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
 
 import com.torbelor.architecture.common.view.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -33,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,8 +71,10 @@ public class AppDriver {
     public void drive() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-        System.out.println("commands: views | type ID TEXT | click ID | item ID N | back | shot FILE.png | quit");
+        System.out.println("commands: views | type ID TEXT | click ID | item ID N | pick ID N | tap ID X Y | back"
+                + " | push ACTION [JSON] | notes | note N | shot FILE.png | quit  (ID:K = the K-th shown view with the id)");
         for (String line; (line = prompt(in)) != null; ) {
             String[] w = line.trim().split(" ", 3);
             try {
@@ -69,15 +84,20 @@ public class AppDriver {
                     case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
                     case "click": find(w[1]).performClick(); break;
                     case "item": item(find(w[1]), Integer.parseInt(w[2].trim())); break;
+                    case "pick": ((AbsSpinner) find(w[1])).setSelection(Integer.parseInt(w[2].trim()), false); break;
+                    case "tap": tap(find(w[1]), w[2].trim().split(" +")); break;
                     case "back": back(); break;
+                    case "push": push(w[1], w.length > 2 ? w[2] : null); break;
+                    case "notes": notes(); break;
+                    case "note": note(Integer.parseInt(w[1])); break;
                     case "shot": shot(w[1]); break;
                     case "": break;
                     default: System.out.println("unknown command");
                 }
+                settle();
             } catch (RuntimeException e) {
                 System.out.println("error: " + e);
             }
-            settle();
         }
     }
 
@@ -91,21 +111,34 @@ public class AppDriver {
         return stack.get(stack.size() - 1).get();
     }
 
+    /** Each started screen gets its own copy of the intent, as on Android. */
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        stack.add(Robolectric.buildActivity(type, intent).setup());
+        stack.add(Robolectric.buildActivity(type, new Intent(intent)).setup());
     }
 
-    /** Lets the looper and the server replies run, then follows the app to what it opened or closed. */
+    /**
+     * Lets the looper (its clock moving with each step), the screen's drawing and the server replies
+     * run, then follows the app to what it opened or closed.
+     */
     private void settle() throws Exception {
         long end = System.currentTimeMillis() + 2500;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            render(current().getWindow().getDecorView());
+            if (dialog() != null) render(root());
             Thread.sleep(20);
             Intent started = shadowOf(current()).getNextStartedActivity();
-            if (started != null && started.getComponent() != null) {
+            if (started != null && started.getComponent() != null
+                    && started.getComponent().getPackageName().equals(current().getPackageName())) {
                 open(started);
                 end = System.currentTimeMillis() + 2500;
+            } else if (started != null) {
+                Intent shown = Intent.ACTION_CHOOSER.equals(started.getAction())
+                        ? started.<Intent>getParcelableExtra(Intent.EXTRA_INTENT) : started;
+                Object sent = shown.hasExtra(Intent.EXTRA_TEXT) ? shown.getStringExtra(Intent.EXTRA_TEXT)
+                        : shown.getParcelableExtra(Intent.EXTRA_STREAM);
+                System.out.println("started: " + shown.getAction() + (sent == null ? "" : " " + sent));
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing() && stack.size() > 1) stack.remove(i).pause().stop().destroy();
@@ -127,12 +160,31 @@ public class AppDriver {
         return dialog() != null ? shownDialog.getWindow().getDecorView() : current().getWindow().getDecorView();
     }
 
+    /**
+     * The view shown on screen with the id (or, where no id has the name, the text); {@code ID:K}
+     * takes the K-th such view, 0 first.
+     */
     private View find(String name) {
-        int id = current().getResources().getIdentifier(name, "id", current().getPackageName());
-        View view = id == 0 ? null : root().findViewById(id);
-        if (view == null && id != 0) view = current().findViewById(id);
-        if (view == null) throw new IllegalArgumentException("no view " + name + " on this screen");
-        return view;
+        String[] nameAt = name.split(":");
+        int id = current().getResources().getIdentifier(nameAt[0], "id", current().getPackageName());
+        List<View> found = new ArrayList<>();
+        shown(root(), id, nameAt[0], found);
+        if (found.isEmpty()) shown(current().getWindow().getDecorView(), id, nameAt[0], found);
+        int k = nameAt.length > 1 ? Integer.parseInt(nameAt[1]) : 0;
+        if (found.size() <= k) throw new IllegalArgumentException("no view " + name + " on this screen");
+        return found.get(k);
+    }
+
+    private void shown(View view, int id, String text, List<View> found) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
+        if (id != 0 ? view.getId() == id
+                : view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) shown(group.getChildAt(i), id, text, found);
+        }
     }
 
     private void item(View view, int n) {
@@ -143,26 +195,65 @@ public class AppDriver {
         list.performItemClick(row, n, n);
     }
 
+    /** Touches the view at X,Y pixels from its top left, down then up, through its window. */
+    private void tap(View view, String[] xy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + Float.parseFloat(xy[0]), y = at[1] + Float.parseFloat(xy[1]);
+        long time = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A back press as Android gives it: key down, then key up, through the window on top. */
     private void back() {
-        if (dialog() != null) {
-            shownDialog.onBackPressed();
-        } else {
-            current().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Window.Callback window = dialog() != null ? shownDialog : current();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        window.dispatchKeyEvent(down);
+        window.dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
+    }
+
+    /** Plays the push service: its broadcast, with the app's package as category and a bundle of extras. */
+    private void push(String action, String json) {
+        Intent intent = new Intent("cn.jpush.android.intent." + action).addCategory(current().getPackageName())
+                .putExtras(new Bundle());
+        if (json != null) {
+            intent.putExtra(intent.getAction().equals(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                    ? JPushInterface.EXTRA_MESSAGE : JPushInterface.EXTRA_EXTRA, json);
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) current().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private void notes() {
+        StatusBarNotification[] posted = notifications().getActiveNotifications();
+        for (int i = 0; i < posted.length; i++) {
+            Notification n = posted[i].getNotification();
+            System.out.println(i + " " + n.tickerText + " -> "
+                    + shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName().replaceAll(".*\\.", ""));
+        }
+    }
+
+    /** Opens notification N's screen as a tap on it would, and clears an auto-cancel one. */
+    private void note(int n) throws Exception {
+        StatusBarNotification posted = notifications().getActiveNotifications()[n];
+        posted.getNotification().contentIntent.send();
+        if ((posted.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            notifications().cancel(posted.getTag(), posted.getId());
         }
     }
 
     private void dump(View view, String indent, boolean hidden) {
         if (view.getVisibility() == View.GONE) return;
         hidden |= view.getVisibility() == View.INVISIBLE;
-        String name = "";
-        if (view.getId() != View.NO_ID) {
-            try {
-                name = view.getResources().getResourceEntryName(view.getId());
-            } catch (RuntimeException e) {
-                name = "";
-            }
-        }
+        // only the app's own ids (package 0x7f) have names to show
+        String name = view.getId() != View.NO_ID && view.getId() >>> 24 == 0x7f
+                ? view.getResources().getResourceEntryName(view.getId()) : "";
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        if (view instanceof WebView) text = "url " + ((WebView) view).getUrl();
         if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
             text = ((AdapterView<?>) view).getAdapter().getCount() + " items";
         }
@@ -177,13 +268,16 @@ public class AppDriver {
         }
     }
 
-    private void shot(String file) throws Exception {
-        View view = root();
+    private static Bitmap render(View view) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
                 Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private void shot(String file) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            render(root()).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + file);
     }
