@@ -59,7 +59,7 @@ import java.util.List;
 public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Dialog shownDialog;
-    private CharSequence lastToast;
+    private int toastsSeen;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(AppDriver.class);
@@ -73,32 +73,52 @@ public class AppDriver {
         open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-        System.out.println("commands: views | type ID TEXT | click ID | item ID N | pick ID N | tap ID X Y | back"
-                + " | push ACTION [JSON] | notes | note N | shot FILE.png | quit  (ID:K = the K-th shown view with the id)");
+        System.out.println("commands: [COUNT] views | type ID TEXT | click ID | item ID N | pick ID N"
+                + " | tap ID X Y [X2 Y2] | back | push ACTION [JSON] | notes | note N | shot FILE.png | quit"
+                + "  (ID:K = the K-th shown view with the id)");
         for (String line; (line = prompt(in)) != null; ) {
-            String[] w = line.trim().split(" ", 3);
+            // a count first runs the command that many times, 100 ms of the looper's clock apart
+            String command = line.trim();
+            int times = 1;
+            if (command.matches("\\d+ .*")) {
+                times = Integer.parseInt(command.substring(0, command.indexOf(' ')));
+                command = command.substring(command.indexOf(' ') + 1).trim();
+            }
+            String[] w = command.split(" ", 3);
             try {
-                switch (w[0]) {
-                    case "quit": return;
-                    case "views": dump(root(), "", false); break;
-                    case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
-                    case "click": find(w[1]).performClick(); break;
-                    case "item": item(find(w[1]), Integer.parseInt(w[2].trim())); break;
-                    case "pick": ((AbsSpinner) find(w[1])).setSelection(Integer.parseInt(w[2].trim()), false); break;
-                    case "tap": tap(find(w[1]), w[2].trim().split(" +")); break;
-                    case "back": back(); break;
-                    case "push": push(w[1], w.length > 2 ? w[2] : null); break;
-                    case "notes": notes(); break;
-                    case "note": note(Integer.parseInt(w[1])); break;
-                    case "shot": shot(w[1]); break;
-                    case "": break;
-                    default: System.out.println("unknown command");
+                for (int n = 0; n < times; n++) {
+                    if (n > 0) {
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                        follow();
+                    }
+                    if (!run(w)) return;
                 }
                 settle();
             } catch (RuntimeException e) {
                 System.out.println("error: " + e);
             }
         }
+    }
+
+    /** Runs one command; false for quit. */
+    private boolean run(String[] w) throws Exception {
+        switch (w[0]) {
+            case "quit": return false;
+            case "views": dump(root(), "", false); break;
+            case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+            case "click": find(w[1]).performClick(); break;
+            case "item": item(find(w[1]), Integer.parseInt(w[2].trim())); break;
+            case "pick": ((AbsSpinner) find(w[1])).setSelection(Integer.parseInt(w[2].trim()), false); break;
+            case "tap": tap(find(w[1]), w[2].trim().split(" +")); break;
+            case "back": back(); break;
+            case "push": push(w[1], w.length > 2 ? w[2] : null); break;
+            case "notes": notes(); break;
+            case "note": note(Integer.parseInt(w[1])); break;
+            case "shot": shot(w[1]); break;
+            case "": break;
+            default: System.out.println("unknown command");
+        }
+        return true;
     }
 
     private String prompt(BufferedReader in) throws Exception {
@@ -128,26 +148,37 @@ public class AppDriver {
             render(current().getWindow().getDecorView());
             if (dialog() != null) render(root());
             Thread.sleep(20);
-            Intent started = shadowOf(current()).getNextStartedActivity();
-            if (started != null && started.getComponent() != null
-                    && started.getComponent().getPackageName().equals(current().getPackageName())) {
-                open(started);
-                end = System.currentTimeMillis() + 2500;
-            } else if (started != null) {
-                Intent shown = Intent.ACTION_CHOOSER.equals(started.getAction())
-                        ? started.<Intent>getParcelableExtra(Intent.EXTRA_INTENT) : started;
-                Object sent = shown.hasExtra(Intent.EXTRA_TEXT) ? shown.getStringExtra(Intent.EXTRA_TEXT)
-                        : shown.getParcelableExtra(Intent.EXTRA_STREAM);
-                System.out.println("started: " + shown.getAction() + (sent == null ? "" : " " + sent));
-            }
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).get().isFinishing() && stack.size() > 1) stack.remove(i).pause().stop().destroy();
-            }
+            if (follow()) end = System.currentTimeMillis() + 2500;
         }
         if (stack.size() == 1 && current().isFinishing()) System.out.println("the app closed its last screen");
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && toast != lastToast) System.out.println("toast: " + toast);
-        lastToast = toast;
+    }
+
+    /**
+     * Opens what the app started in its package (true if so), prints what it started outside it and
+     * each toast shown since the last look, and drops the screens that finished.
+     */
+    private boolean follow() throws Exception {
+        boolean opened = false;
+        Intent started = shadowOf(current()).getNextStartedActivity();
+        if (started != null && started.getComponent() != null
+                && started.getComponent().getPackageName().equals(current().getPackageName())) {
+            open(started);
+            opened = true;
+        } else if (started != null) {
+            Intent shown = Intent.ACTION_CHOOSER.equals(started.getAction())
+                    ? started.<Intent>getParcelableExtra(Intent.EXTRA_INTENT) : started;
+            Object sent = shown.hasExtra(Intent.EXTRA_TEXT) ? shown.getStringExtra(Intent.EXTRA_TEXT)
+                    : shown.getParcelableExtra(Intent.EXTRA_STREAM);
+            System.out.println("started: " + shown.getAction() + (sent == null ? "" : " " + sent));
+        }
+        // the app reuses one Toast for its texts, so each new show prints the latest text
+        for (; toastsSeen < ShadowToast.shownToastCount(); toastsSeen++) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing() && stack.size() > 1) stack.remove(i).pause().stop().destroy();
+        }
+        return opened;
     }
 
     private Dialog dialog() {
@@ -195,14 +226,27 @@ public class AppDriver {
         list.performItemClick(row, n, n);
     }
 
-    /** Touches the view at X,Y pixels from its top left, down then up, through its window. */
+    /**
+     * Touches the view at X,Y pixels from its top left through its window: down then up, or, given
+     * X2 Y2, down, a move there in 10-pixel steps 10 ms apart, then up.
+     */
     private void tap(View view, String[] xy) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + Float.parseFloat(xy[0]), y = at[1] + Float.parseFloat(xy[1]);
-        long time = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        float x2 = xy.length > 3 ? at[0] + Float.parseFloat(xy[2]) : x;
+        float y2 = xy.length > 3 ? at[1] + Float.parseFloat(xy[3]) : y;
+        View window = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        int steps = (int) Math.ceil(Math.hypot(x2 - x, y2 - y) / 10);
+        for (int i = 1; i <= steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + (x2 - x) * i / steps, y + (y2 - y) * i / steps, 0));
+        }
+        long up = steps > 0 ? SystemClock.uptimeMillis() : down + 50;
+        window.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
     /** A back press as Android gives it: key down, then key up, through the window on top. */
