@@ -115,6 +115,7 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        application = this;
         // Debug mode is set before init so that it also covers push initialization.
         JPushInterface.setDebugMode(true);//设置调试模式
         JPushInterface.init(this);

@@ -1,12 +1,14 @@
 package com.torbelor.architecture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -25,10 +27,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -43,10 +47,12 @@ public abstract class AppTestBase {
 
     protected StudioServer server;
 
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+
     @Before
     public void startServer() throws Exception {
-        // the app keeps its state in statics; a new test is a new start of the app
-        BaseApplication.application = null;
+        // the app keeps its state in statics; a new test is a new start of the app (whose
+        // BaseApplication.onCreate sets the instance)
         DBProcess.studentProcess = null;
         DBProcess.teacherProcess = null;
         DBProcess.appUserProcess = null;
@@ -57,6 +63,7 @@ public abstract class AppTestBase {
     @After
     public void stopServer() throws Exception {
         server.stop();
+        controllers.clear();
         Field f = EventCache.eventOverAll.getClass().getDeclaredField("typesBySubscriber");
         f.setAccessible(true);
         for (Object subscriber : new ArrayList<>(((Map<?, ?>) f.get(EventCache.eventOverAll)).keySet())) {
@@ -80,7 +87,31 @@ public abstract class AppTestBase {
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Rebuilds the screen from its saved state, as Android does when the device is rotated. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T rotate(T activity) {
+        ActivityController<T> controller = (ActivityController<T>) controllers.remove(activity);
+        controller.recreate();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** A volume key goes to the system and leaves the page open. */
+    public static void assertOtherKeysKeepThePage(Activity web) {
+        assertFalse(web.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(web.isFinishing());
+    }
+
+    /** A field of an object that has no getter for it, such as the server stand-in's data. */
+    public static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     /** Waits until {@code from} starts an activity, checks its class and starts it. */

@@ -18,7 +18,7 @@ public class StudentProcess {
 
 	public DbUtils db;
 	private final String USERDBNAME = "BASE_DB";
-	private final int VERSION =9;
+	private final int VERSION =10;
 	 public StudentProcess(Context context) {
 	        // Any difference between the stored version and VERSION drops STUDENT_DETAILS, so
 	        // student rows are lost rather than migrated.

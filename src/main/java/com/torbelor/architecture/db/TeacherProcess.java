@@ -18,7 +18,7 @@ public class TeacherProcess {
 
 	public DbUtils db;
 	private final String USERDBNAME = "BASE_DB";
-	private final int VERSION =4;
+	private final int VERSION =10;
 	 public TeacherProcess(Context context) {
 	        // Drops TEACTHER_DETAILS whenever the stored version differs from VERSION, so stored
 	        // teachers are discarded.

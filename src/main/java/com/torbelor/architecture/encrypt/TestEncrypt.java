@@ -70,7 +70,7 @@ public class TestEncrypt {
 			byte[] data2 = TwoWayEncryptUtil.encryptPBE(data.getBytes("UTF-8"), pwd, salt);
 			System.err.println("PBE加密后: " +TwoWayEncryptUtil.encryptBASE64(data2));
 			byte[] output = TwoWayEncryptUtil.decryptPBE(data2, pwd, salt);
-			String outputStr = new String(output);
+			String outputStr = new String(output, "UTF-8");
 			System.err.println("PBE解密后: " + outputStr);
 			
 
@@ -121,6 +121,7 @@ public class TestEncrypt {
 			System.err.println("状态:\r" + status);
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

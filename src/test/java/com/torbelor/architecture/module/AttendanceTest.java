@@ -215,6 +215,21 @@ public class AttendanceTest extends AppTestBase {
     }
 
     @Test
+    public void confirmBoxOpenWhileRotatingClosesAndTheRebuiltScreenSubmits() {
+        OptionActivity option = openSecondClass(login(SUPER, PWD, AdminTeacherActivity.class));
+        rows(option.findViewById(R.id.listView), 6);
+        click(option, R.id.bt_submit);
+        assertTrue(dialog(option).isShowing());
+
+        OptionActivity rotated = rotate(option);
+        assertEquals(6, rows(rotated.findViewById(R.id.listView), 6).getCount());
+        assertNull(rotated.getSupportFragmentManager().findFragmentByTag("dialog"));
+        click(rotated, R.id.bt_submit);
+        press(dialog(rotated).findViewById(R.id.bt_enter));
+        waitFor(() -> rotated.getString(R.string.attendance_success).equals(toast()));
+    }
+
+    @Test
     public void loadingPageRetryReloadsStudents() throws Exception {
         AdminTeacherActivity home = login(SUPER, PWD, AdminTeacherActivity.class);
         rows(list(tab(home)), 4);

@@ -24,7 +24,6 @@ import com.torbelor.architecture.module.studio.activity.selecter.EventActivity;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -48,12 +47,6 @@ public class EventMarkTest extends AppTestBase {
         type.setSc_key(key);
         type.setSc_value(name);
         ((List<System_class>) field(seed, "eventTypes")).add(type);
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     @Test

@@ -19,7 +19,9 @@ import android.widget.TextView;
 
 import com.sytenia.drawstudio.R;
 import com.torbelor.architecture.AppTestBase;
+import com.torbelor.architecture.common.view.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.torbelor.architecture.common.view.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torbelor.architecture.constant.Constant;
 import com.torbelor.architecture.entity.Student;
 import com.torbelor.architecture.module.studio.activity.login.LoginActivity;
 import com.torbelor.architecture.module.studio.activity.main.AdminTeacherActivity;
@@ -29,6 +31,7 @@ import com.torbelor.architecture.module.studio.activity.main.SelectChildActivity
 import com.torbelor.architecture.module.studio.activity.main.TeacherActivity;
 import com.torbelor.architecture.module.studio.activity.main.fragment.EventFragment;
 import com.torbelor.architecture.module.studio.activity.main.fragment.UniteFragment;
+import com.torbelor.architecture.module.studio.activity.op.EventmarkActivity;
 import com.torbelor.architecture.module.studio.activity.op.UpdatePwdActivity;
 import com.torbelor.architecture.module.studio.activity.selecter.DutyActivity;
 import com.torbelor.architecture.module.studio.activity.selecter.EventActivity;
@@ -39,8 +42,11 @@ import com.torbelor.architecture.module.studio.activity.selecter.ProductionActiv
 import com.torbelor.architecture.module.studio.activity.selecter.ScoreActivity;
 import com.torbelor.architecture.module.studio.activity.selecter.UserInfoActivity;
 
+import com.torbelor.studioserver.StudioServer;
+
 import org.junit.Test;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Issue 5: the home screen of each role as reached from login, and the side menu. */
@@ -137,7 +143,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void superTeacherHomeShowsAttendanceAndEventTabs() {
+    public void superTeacherHomeShowsAttendanceAndEventTabs() throws Exception {
         AdminTeacherActivity home = login(SUPER, PWD, AdminTeacherActivity.class);
         assertEquals("陈静", text(home, R.id.tv_username));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.indicator)).getChildAt(0);
@@ -150,6 +156,30 @@ public class HomeTest extends AppTestBase {
 
         tabs.getChildAt(1).performClick();
         assertEquals(1, ((ViewPager) home.findViewById(R.id.pager_admin)).getCurrentItem());
+
+        // the event tab's students: a refresh that finds none keeps the rows, which still open;
+        // a refresh that fails stops its spinner
+        View events = home.getSupportFragmentManager().findFragmentByTag(tag + 1).getView();
+        PullToRefreshBase<ListView> pull = (PullToRefreshBase<ListView>) events.findViewById(R.id.pullToRefreshListView);
+        rows(pull.getRefreshableView(), 7);
+        ((List<?>) field(field(field(server, "store"), "seed"), "students")).clear();
+        pull.setRefreshing(true);
+        waitFor(() -> !pull.isRefreshing());
+        tap(pull.getRefreshableView(), 2);
+        assertEquals("李明轩", text(next(home, EventmarkActivity.class), R.id.tv_childname));
+        server.stop();
+        pull.setRefreshing(true);
+        waitFor(() -> !pull.isRefreshing());
+
+        // rotated: both tabs are rebuilt in their places
+        server = StudioServer.start(0);
+        Constant.SERVER_URL = server.url();
+        AdminTeacherActivity rotated = rotate(home);
+        assertTrue(rotated.getSupportFragmentManager().findFragmentByTag(tag + 0) instanceof UniteFragment);
+        assertTrue(rotated.getSupportFragmentManager().findFragmentByTag(tag + 1) instanceof EventFragment);
+        waitFor(() -> rotated.getSupportFragmentManager().findFragmentByTag(tag + 1).getView() != null);
+        View rebuilt = rotated.getSupportFragmentManager().findFragmentByTag(tag + 1).getView();
+        rows(((PullToRefreshBase<ListView>) rebuilt.findViewById(R.id.pullToRefreshListView)).getRefreshableView(), 7);
     }
 
     @Test

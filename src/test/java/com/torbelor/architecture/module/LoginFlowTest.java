@@ -3,6 +3,7 @@ package com.torbelor.architecture.module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ public class LoginFlowTest extends AppTestBase {
         WelcomeActivity welcome = start(WelcomeActivity.class, null);
         // started by the host through BaseApplication, which set up the image loader
         assertTrue(welcome.getApplication() instanceof BaseApplication);
+        assertSame(welcome.getApplication(), BaseApplication.getInstance());
         assertTrue(ImageLoader.getInstance().isInited());
         assertEquals("V1.0", text(welcome, R.id.tv_version));
         next(welcome, LoginActivity.class);
@@ -67,10 +69,14 @@ public class LoginFlowTest extends AppTestBase {
         // still down: asked again, the message and the dialog come back
         waitFor(() -> errorDialog() != null && errorDialog() != first);
         assertEquals("网络连接失败，请检查网络", toast());
+        // rotated: the rebuilt screen asks again and shows its own dialog; the old one is not rebuilt
+        WelcomeActivity rotated = rotate(welcome);
+        waitFor(() -> errorDialog() != null);
         server = StudioServer.start(0);
         Constant.SERVER_URL = server.url();
-        errorDialog().findViewById(R.id.bt_enter).performClick();
-        next(welcome, LoginActivity.class);
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            if (shown.isShowing() && shown.findViewById(R.id.bt_enter) != null) shown.findViewById(R.id.bt_enter).performClick();
+        next(rotated, LoginActivity.class);
 
         server.stop();
         WelcomeActivity closing = start(WelcomeActivity.class, null);

@@ -42,6 +42,8 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
+import java.util.Map;
 
 /** Issue 7: a child's modules reached from a home screen (monthly report, attendance, scores, works, life photos). */
 public class ModulesTest extends AppTestBase {
@@ -108,6 +110,7 @@ public class ModulesTest extends AppTestBase {
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         DialogFragment loading = (DialogFragment) web.getSupportFragmentManager().findFragmentByTag("webViewdialog");
         assertTrue(loading.getDialog().isShowing());
+        assertOtherKeysKeepThePage(web);
 
         click(web, R.id.img_share);
         Intent chooser = shadowOf(web).getNextStartedActivity();
@@ -118,7 +121,7 @@ public class ModulesTest extends AppTestBase {
     }
 
     @Test
-    public void attendanceRecordYearsMonthsRecordsDescriptionAndEmptyMonth() {
+    public void attendanceRecordYearsMonthsRecordsDescriptionAndEmptyMonth() throws Exception {
         DutyActivity duty = fromStudent(R.id.ll_main2, DutyActivity.class);
         Spinner spinner = (Spinner) duty.findViewById(R.id.Spinner01);
         AdapterView<?> grid = (AdapterView<?>) duty.findViewById(R.id.myGridView);
@@ -154,6 +157,14 @@ public class ModulesTest extends AppTestBase {
         DialogFragment desc = (DialogFragment) info.getSupportFragmentManager().findFragmentByTag("dialog");
         assertEquals("迟到十分钟", viewText(desc.getDialog().getWindow().getDecorView(), R.id.tv_content));
 
+        // the records are gone from the server: a refresh says so and the rows shown still open
+        ((List<?>) field(field(server, "store"), "attendance")).clear();
+        PullToRefreshBase<?> pull = (PullToRefreshBase<?>) info.findViewById(R.id.pullToRefreshListView);
+        pull.setRefreshing(true);
+        waitFor(() -> !pull.isRefreshing());
+        assertEquals(info.getString(R.string.duty_list_empty), toast());
+        tap(list, lateRow);
+
         // an earlier year has all 12 months; January two years ago has no records
         spinner.setSelection(0);
         waitFor(() -> grid.getAdapter().getCount() == 12);
@@ -178,6 +189,33 @@ public class ModulesTest extends AppTestBase {
         WebViewScoreActivity web = next(score, WebViewScoreActivity.class);
         assertEquals("第一次模拟考详情", text(web, R.id.tv_name));
         assertEquals(server.url() + "score?p=3&16", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertOtherKeysKeepThePage(web);
+
+        // rotated: the rebuilt tabs keep their position and student and list the same tests
+        ScoreActivity rotated = rotate(score);
+        for (int i = 0; i < 4; i++) {
+            int tab = i;
+            waitFor(() -> page(rotated, R.id.pager, tab).getView() != null);
+            ListView list = refreshable(page(rotated, R.id.pager, i).getView().findViewById(R.id.pullToRefreshListView));
+            assertEquals(titles[i], rowText(list, 1, R.id.tv_title));
+        }
+    }
+
+    @Test
+    public void scoreTabsKeepTheirTestsWhenARefreshFindsNone() throws Exception {
+        ScoreActivity score = fromParent(1, R.id.ll_main3, ScoreActivity.class);
+        PullToRefreshBase<?>[] pulls = new PullToRefreshBase<?>[4];
+        for (int i = 0; i < 4; i++) {
+            pulls[i] = (PullToRefreshBase<?>) page(score, R.id.pager, i).getView().findViewById(R.id.pullToRefreshListView);
+            rows(refreshable(pulls[i]), 2);
+        }
+        ((Map<?, ?>) field(field(field(server, "store"), "seed"), "tests")).clear();
+        for (PullToRefreshBase<?> pull : pulls) pull.setRefreshing(true);
+        for (PullToRefreshBase<?> pull : pulls) waitFor(() -> !pull.isRefreshing());
+        for (PullToRefreshBase<?> pull : pulls) {
+            tap(refreshable(pull), 1);
+            next(score, WebViewScoreActivity.class);
+        }
     }
 
     /** 16 slots by sort, empty slot toast, pager at the index among existing items, page, share dialog, big image. */

@@ -20,6 +20,18 @@ public class WelcomeErrorDialog extends DialogFragment implements View.OnClickLi
     private Button bt_logout;
     private DialogCallBack callBack;
 
+    /**
+     * A dialog rebuilt by the framework has no callBack, so it closes instead of showing.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (callBack == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity(), R.style.CustomProgressDialog);

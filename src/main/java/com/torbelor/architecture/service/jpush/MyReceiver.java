@@ -50,7 +50,7 @@ public class MyReceiver extends BroadcastReceiver {
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Log.e(TAG, "用户点击打开了通知");
 
-			Log.e("JPushMsg", bundle.getString(JPushInterface.EXTRA_EXTRA));
+			Log.e("JPushMsg", String.valueOf(bundle.getString(JPushInterface.EXTRA_EXTRA)));
 			String extraMsg = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			if (extraMsg == null) {
 				// 打开欢迎页

@@ -143,6 +143,7 @@ public class PushTest extends AppTestBase {
         assertEquals(link, shadowOf(view).getLastLoadedUrl());
         shadowOf(view).pushEntryToHistory(page); // the history the WebView keeps
         shadowOf(view).pushEntryToHistory(link);
+        assertOtherKeysKeepThePage(web);
         web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadowOf(view).getGoBackInvocations());
         assertFalse(web.isFinishing());

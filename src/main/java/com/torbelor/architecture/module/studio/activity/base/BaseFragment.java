@@ -43,10 +43,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	 * @param position  加载类型 用于分类处理加载数据
 	 */
 	public void addLoading(ViewGroup view,int position){
-		parentView = view;
-		// Only one loading page exists at a time. A later call keeps the existing page but still
-		// replaces parentView.
+		// Only one loading page exists at a time. A later call keeps the existing page and the
+		// container it was added to.
 		if(loading == null){
+			parentView = view;
 			loading = new LoadingPage(getActivity(), new LoadingPage.ILoadingDo() {
 				
 				@Override

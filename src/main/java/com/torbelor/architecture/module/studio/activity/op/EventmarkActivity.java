@@ -128,7 +128,7 @@ public class EventmarkActivity extends BaseFragmentActivity implements DatePicke
             case R.id.tv_time:
                 // These options are reapplied on every open, before show.
                 datePickerDialog.setVibrate(true);
-                datePickerDialog.setYearRange(1985, 2028);
+                datePickerDialog.setYearRange(1985, Math.max(2028, calendar.get(Calendar.YEAR)));
                 datePickerDialog.setCloseOnSingleTapDay(false);
 
                 datePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);

@@ -246,9 +246,11 @@ public class OptionActivity extends BaseFragmentActivity {
             Utils.cancelDialog();
             if (acyMsg.Success()) {
                 // The success data must be a JSON array, otherwise the cast throws.
-                list = JsonTool.GetEntityS((JsonArray) acyMsg.getSuccessData(), Student.class);
+                List<Student> students = JsonTool.GetEntityS((JsonArray) acyMsg.getSuccessData(), Student.class);
 
-                if (list != null) {
+                // If parsing yields null, the previous list and rows stay.
+                if (students != null) {
+                    list = students;
                     adapter = new OptionAdapter(this, list);
                     listView.setAdapter(adapter);
 

@@ -24,7 +24,8 @@ import java.util.Map;
 
 /**
  * Lint is silenced because of the argument constructor. A dialog rebuilt by the framework goes
- * through the no-argument constructor, leaving list, msg, context and submitCall null.
+ * through the no-argument constructor, leaving list, msg, context and submitCall null, so it
+ * closes in onCreate instead of showing.
  */
 @SuppressLint("ValidFragment")
 public class OptionSubDialog extends DialogFragment implements View.OnClickListener {
@@ -60,6 +61,15 @@ public class OptionSubDialog extends DialogFragment implements View.OnClickListe
         this.list = list;
         this.submitCall = submitCall;
         this.msg = msg;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (submitCall == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

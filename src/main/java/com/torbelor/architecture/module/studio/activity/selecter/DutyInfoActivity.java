@@ -187,11 +187,11 @@ public class DutyInfoActivity extends BaseFragmentActivity{
 			if (acyMsg.Success()) {
 				
 				JsonArray attList = JsonTool.GetJsonArrayByLevel(acyMsg.getSuccessData().toString(), "attList");
-				list = JsonTool.GetEntityS(attList, StuAttInfoView.class);
-				// When the result cannot be turned into a list, a toast is shown and the adapter
-				// from the last load stays in place.
-				if(list != null){
-					
+				List<StuAttInfoView> infos = JsonTool.GetEntityS(attList, StuAttInfoView.class);
+				// When the result cannot be turned into a list, a toast is shown and the list and
+				// adapter from the last load stay in place.
+				if(infos != null){
+					list = infos;
 					adapter = new DutyInfoAdapter(this, list);
 					listView.setAdapter(adapter);
 					

@@ -171,12 +171,14 @@ public class WebViewPagerActivity extends BaseFragmentActivity{
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back steps through WebView history first. Any other key, or Back with no history, closes
-		// the activity, and every key is reported as handled.
+		// Back steps through WebView history first. Back with no history closes the activity;
+		// any other key gets the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			webView.goBack();
-		}else{
+		}else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+		}else{
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

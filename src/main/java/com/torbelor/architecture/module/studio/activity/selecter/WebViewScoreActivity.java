@@ -159,12 +159,14 @@ public class WebViewScoreActivity extends BaseFragmentActivity{
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back walks WebView history first. Otherwise the activity finishes for any key, and every
-		// key is reported as handled.
+		// Back walks WebView history first, and with no history left it finishes the activity.
+		// Other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			webView.goBack();
-		}else{
+		}else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+		}else{
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

@@ -118,6 +118,27 @@ public class EventFragment extends BaseFragment {
 		this.position = position;
 	}
 
+	/**
+	 * Used when the framework rebuilds the fragment; onCreate then takes position back
+	 * from the state saved in onSaveInstanceState.
+	 */
+	public EventFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			position = savedInstanceState.getInt("position");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("position", position);
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -137,18 +158,19 @@ public class EventFragment extends BaseFragment {
 				) {
 			super.onEvent(acyMsg);
 			if (acyMsg.Success()) {
-				list = JsonTool.GetEntityS((JsonArray) acyMsg.getSuccessData(),
+				List<Student> students = JsonTool.GetEntityS((JsonArray) acyMsg.getSuccessData(),
 						Student.class);
-				// If parsing yields null, the previous adapter and rows stay on screen.
-				if (list != null) {
+				// If parsing yields null, the previous list, adapter and rows stay on screen.
+				if (students != null) {
+					list = students;
 					adapter = new TeacherAdapter(getActivity(), list);
 					listView.setAdapter(adapter);
 				}
-				pullToRefreshListView.onRefreshComplete();
 			} else {
 				LogTool.E("getStu/list", acyMsg.getMessage());
 				Utils.showTextToast(getActivity(), acyMsg.getMessage());
 			}
+			pullToRefreshListView.onRefreshComplete();
 		}
 	}
 	

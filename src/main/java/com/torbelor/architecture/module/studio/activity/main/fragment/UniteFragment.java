@@ -134,6 +134,27 @@ public class UniteFragment extends BaseFragment {
 		this.position = position;
 	}
 
+	/**
+	 * Used when the framework rebuilds the fragment; onCreate then takes position back
+	 * from the state saved in onSaveInstanceState.
+	 */
+	public UniteFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			position = savedInstanceState.getInt("position");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("position", position);
+	}
+
 	@Override
 	public void onClick(View v) {
 		Date dateToday;
@@ -143,13 +164,13 @@ public class UniteFragment extends BaseFragment {
 			// reached.
 			if (dateMax < 7) {
 				try {
-					// If date is still empty, parsing fails and date stays unchanged, but dateMax
-					// is still counted.
+					// If date is still empty, parsing fails and the tap does nothing.
 					dateToday = sdf.parse(date);
 					// One day is 1000*60*60*24 = 86,400,000 ms, which fits in an int.
 					date=sdf.format(new Date(dateToday.getTime()-(1000*60*60*24)));
 				} catch (ParseException e1) {
 					e1.printStackTrace();
+					break;
 				}
 				
 				dateMax++;
@@ -226,8 +247,7 @@ public class UniteFragment extends BaseFragment {
 				LogTool.E("getClasses/list", acyMsg.getMessage());
 				Utils.showTextToast(getActivity(), acyMsg.getMessage());
 			}
-			// Unlike the success-only reset in EventFragment, the refresh indicator is reset here
-			// on both success and failure.
+			// The refresh indicator is reset on both success and failure.
 			pullToRefreshListView.onRefreshComplete();
 		}
 	}

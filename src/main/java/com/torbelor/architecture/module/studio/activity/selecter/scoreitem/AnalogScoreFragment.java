@@ -54,6 +54,29 @@ public class AnalogScoreFragment extends BaseFragment {
     }
 
     /**
+     * Used when the framework rebuilds the fragment; onCreate then takes position and student back
+     * from the state saved in onSaveInstanceState.
+     */
+    public AnalogScoreFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            position = savedInstanceState.getInt("position");
+            student = (Student) savedInstanceState.getSerializable("student");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", position);
+        outState.putSerializable("student", student);
+    }
+
+    /**
      * This constructor leaves student unset. onCreateView and item clicks read student, so it has
      * to be set before the view is created.
      */
@@ -128,9 +151,10 @@ public class AnalogScoreFragment extends BaseFragment {
             if (acyMsg.Success()) {
                 JsonArray jsonArray = JsonTool.GetJsonArrayByLevel(acyMsg.getSuccessData().toString(), "testsList");
 
-                list = JsonTool.GetEntityS(jsonArray, Tests.class);
-                // A null parse result leaves the previous adapter and rows in place.
-                if (list != null) {
+                List<Tests> tests = JsonTool.GetEntityS(jsonArray, Tests.class);
+                // A null parse result leaves the previous list, adapter and rows in place.
+                if (tests != null) {
+                    list = tests;
                     adapter = new MonthPaperAdapter(getActivity(), list);
                     listView.setAdapter(adapter);
                 }

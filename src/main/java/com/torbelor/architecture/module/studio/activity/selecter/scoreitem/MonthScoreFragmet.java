@@ -63,6 +63,29 @@ public class MonthScoreFragmet extends BaseFragment {
         this.student = student;
     }
 
+    /**
+     * Used when the framework rebuilds the fragment; onCreate then takes position and student back
+     * from the state saved in onSaveInstanceState.
+     */
+    public MonthScoreFragmet() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            position = savedInstanceState.getInt("position");
+            student = (Student) savedInstanceState.getSerializable("student");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", position);
+        outState.putSerializable("student", student);
+    }
+
     List<Tests> list;
 
     @Override
@@ -127,9 +150,10 @@ public class MonthScoreFragmet extends BaseFragment {
             super.onEvent(acyMsg);
             if (acyMsg.Success()) {
                 JsonArray jsonArray = JsonTool.GetJsonArrayByLevel(acyMsg.getSuccessData().toString(), "testsList");
-                list = JsonTool.GetEntityS(jsonArray, Tests.class);
-                // When parsing yields null, the earlier adapter and rows stay as they were.
-                if (list != null) {
+                List<Tests> tests = JsonTool.GetEntityS(jsonArray, Tests.class);
+                // When parsing yields null, the earlier list, adapter and rows stay as they were.
+                if (tests != null) {
+                    list = tests;
                     adapter = new MonthPaperAdapter(getActivity(), list);
                     listView.setAdapter(adapter);
                 }

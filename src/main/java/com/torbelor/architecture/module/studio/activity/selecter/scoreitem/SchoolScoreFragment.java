@@ -30,8 +30,8 @@ import com.sytenia.drawstudio.R;
 import java.util.List;
 
 /**
- * Lists the student's tests in a pull-to-refresh list. The lint check is suppressed because both
- * constructors take arguments, which the system cannot supply when it recreates a fragment.
+ * Lists the student's tests in a pull-to-refresh list. The lint check is suppressed because the
+ * fragment also has constructors with arguments; a rebuilt one uses the empty constructor.
  */
 @SuppressLint("ValidFragment")
 public class SchoolScoreFragment extends BaseFragment {
@@ -110,6 +110,29 @@ public class SchoolScoreFragment extends BaseFragment {
 		this.student = student;
 	}
 
+	/**
+	 * Used when the framework rebuilds the fragment; onCreate then takes position and student back
+	 * from the state saved in onSaveInstanceState.
+	 */
+	public SchoolScoreFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			position = savedInstanceState.getInt("position");
+			student = (Student) savedInstanceState.getSerializable("student");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("position", position);
+		outState.putSerializable("student", student);
+	}
+
 	@Override
 	public void onClick(View v) {
 
@@ -127,9 +150,10 @@ public class SchoolScoreFragment extends BaseFragment {
 			if (acyMsg.Success()) {
 				JsonArray array = JsonTool.GetJsonArrayByLevel(acyMsg
 						.getSuccessData().toString(), "testsList");
-				list = JsonTool.GetEntityS(array, Tests.class);
-				// If parsing yields null, no new adapter is set and the old rows stay on screen.
-				if (null != list) {
+				List<Tests> tests = JsonTool.GetEntityS(array, Tests.class);
+				// If parsing yields null, no new adapter is set and the old list and rows stay.
+				if (null != tests) {
+					list = tests;
 					adapter = new MonthPaperAdapter(getActivity(), list);
 					listView.setAdapter(adapter);
 				}

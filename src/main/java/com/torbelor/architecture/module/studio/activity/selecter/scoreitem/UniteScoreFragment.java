@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Shows the student's test list in a pull-to-refresh list. The lint check is suppressed because
- * both constructors take arguments, which the system cannot supply when it recreates a fragment.
+ * the fragment also has constructors with arguments; a rebuilt one uses the empty constructor.
  */
 @SuppressLint("ValidFragment")
 public class UniteScoreFragment extends BaseFragment{
@@ -109,6 +109,29 @@ public class UniteScoreFragment extends BaseFragment{
 		this.position = position;
 	}
 
+	/**
+	 * Used when the framework rebuilds the fragment; onCreate then takes position and student back
+	 * from the state saved in onSaveInstanceState.
+	 */
+	public UniteScoreFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			position = savedInstanceState.getInt("position");
+			student = (Student) savedInstanceState.getSerializable("student");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("position", position);
+		outState.putSerializable("student", student);
+	}
+
 	@Override
 	public void onClick(View v) {
 
@@ -125,9 +148,10 @@ public class UniteScoreFragment extends BaseFragment{
 			if (acyMsg.Success()) {
 				JsonArray array = JsonTool.GetJsonArrayByLevel(acyMsg
 						.getSuccessData().toString(), "testsList");
-				list = JsonTool.GetEntityS(array, Tests.class);
-				// A null parse keeps the previous adapter and its rows.
-				if (null != list) {
+				List<Tests> tests = JsonTool.GetEntityS(array, Tests.class);
+				// A null parse keeps the previous list, adapter and its rows.
+				if (null != tests) {
+					list = tests;
 					adapter = new MonthPaperAdapter(getActivity(), list);
 					listView.setAdapter(adapter);
 				}
