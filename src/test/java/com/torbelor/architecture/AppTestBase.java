@@ -107,6 +107,11 @@ public abstract class AppTestBase {
         assertFalse(web.isFinishing());
     }
 
+    /** One part of the server stand-in's seed data, such as its "students" or "tests". */
+    protected Object seedData(String name) throws Exception {
+        return field(field(field(server, "store"), "seed"), name);
+    }
+
     /** A field of an object that has no getter for it, such as the server stand-in's data. */
     public static Object field(Object owner, String name) throws Exception {
         Field f = owner.getClass().getDeclaredField(name);

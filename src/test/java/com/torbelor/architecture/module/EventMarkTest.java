@@ -42,11 +42,10 @@ public class EventMarkTest extends AppTestBase {
     /** Gives the server stand-in a sixth event type (the seed's five equal the app's built-in list). */
     @SuppressWarnings("unchecked")
     private void addEventType(int key, String name) throws Exception {
-        Object seed = field(field(server, "store"), "seed");
         System_class type = new System_class();
         type.setSc_key(key);
         type.setSc_value(name);
-        ((List<System_class>) field(seed, "eventTypes")).add(type);
+        ((List<System_class>) seedData("eventTypes")).add(type);
     }
 
     @Test

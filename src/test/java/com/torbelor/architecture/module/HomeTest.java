@@ -162,7 +162,7 @@ public class HomeTest extends AppTestBase {
         View events = home.getSupportFragmentManager().findFragmentByTag(tag + 1).getView();
         PullToRefreshBase<ListView> pull = (PullToRefreshBase<ListView>) events.findViewById(R.id.pullToRefreshListView);
         rows(pull.getRefreshableView(), 7);
-        ((List<?>) field(field(field(server, "store"), "seed"), "students")).clear();
+        ((List<?>) seedData("students")).clear();
         pull.setRefreshing(true);
         waitFor(() -> !pull.isRefreshing());
         tap(pull.getRefreshableView(), 2);

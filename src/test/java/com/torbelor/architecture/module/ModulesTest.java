@@ -209,7 +209,7 @@ public class ModulesTest extends AppTestBase {
             pulls[i] = (PullToRefreshBase<?>) page(score, R.id.pager, i).getView().findViewById(R.id.pullToRefreshListView);
             rows(refreshable(pulls[i]), 2);
         }
-        ((Map<?, ?>) field(field(field(server, "store"), "seed"), "tests")).clear();
+        ((Map<?, ?>) seedData("tests")).clear();
         for (PullToRefreshBase<?> pull : pulls) pull.setRefreshing(true);
         for (PullToRefreshBase<?> pull : pulls) waitFor(() -> !pull.isRefreshing());
         for (PullToRefreshBase<?> pull : pulls) {
