@@ -16,8 +16,7 @@ public class TestEncrypt {
 	public static void main(String[] args) {
 		String inputStr = "11asdas==-=d-a=-sda*/-*/456546dasdjkl;;[]'\\=-=你好";
 		String data= "你好！asdasda231-23=-asdad[]asd-90-q93";
-		// Any exception ends the run silently. The later steps are skipped and nothing about the
-		// failure is printed.
+		// Any exception ends the run: its stack trace is printed and the later steps are skipped.
 		try {
 			String ja = TwoWayEncryptUtil.encryptBASE64(inputStr.getBytes("UTF-8"));
 			System.out.println("BASE64加密："+ja);

@@ -34,9 +34,6 @@ public class AppUser implements Serializable {
 	public AppUser() {
 	}
 	
-	/**
-	 * Argument order differs from field order: studio_id comes after st_name.
-	 */
 	public AppUser(String username, String password, String roleflag,
 			String st_name, int studio_id,String st_logoUrl,
 			String tag,String alia) {

@@ -25,8 +25,8 @@ public class UpdatePwdActivity extends BaseFragmentActivity {
 	ImageView img_back;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// The back action is turned off for this screen here; the back icon in the layout calls
-		// finish() instead.
+		// Back closes this screen at once, without the base class's press-twice-to-exit check; the
+		// back icon in the layout calls finish() too.
 		isCanBack = false;
 		setContentView(R.layout.activity_updatepwd);
 		super.onCreate(savedInstanceState);

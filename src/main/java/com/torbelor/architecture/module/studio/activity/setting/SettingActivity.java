@@ -64,7 +64,7 @@ public class SettingActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void setListeners() {
-		// All four rows send their clicks to onClick above.
+		// All four views send their clicks to onClick above.
 		img_back.setOnClickListener(this);
 		setting_out.setOnClickListener(this);
 		setting_ver.setOnClickListener(this);

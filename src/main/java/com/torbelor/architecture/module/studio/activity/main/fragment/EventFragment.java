@@ -112,7 +112,7 @@ public class EventFragment extends BaseFragment {
 	}
 
 	/**
-	 * The page index is used to match pager events in onEvent(String) and is passed to addLoading.
+	 * The page index is used to match retry events in onEvent(String) and is passed to addLoading.
 	 */
 	public EventFragment(int position) {
 		this.position = position;
@@ -179,8 +179,8 @@ public class EventFragment extends BaseFragment {
 	 * */
 	@Override
 	public void onEvent(String position) {
-		// The pager sends the selected page index as text, so "2" reloads only the fragment built
-		// with position 2.
+		// A retry on a loading page posts that page's index as text, so "2" reloads only the
+		// fragment built with position 2.
 		if (position.equals(this.position + "")) {
 			httpService.getStudentList(getActivity(), BaseApplication
 					.getInstance().getAppUser().getStudio_id()

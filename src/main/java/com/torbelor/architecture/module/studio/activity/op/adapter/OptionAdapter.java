@@ -104,8 +104,8 @@ public class OptionAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		String name = listStudents.get(position).getStu_name();
-		// A two-character name gets four spaces between its characters, so "AB" is shown as "A
-		// B".
+		// A two-character name gets four spaces between its characters, so "AB" is shown as
+		// "A    B".
 		if (name.length() == 2) {
 			viewHolder.tv_name.setText(name.substring(0, 1) + "    " + name.substring(1));
 		} else {

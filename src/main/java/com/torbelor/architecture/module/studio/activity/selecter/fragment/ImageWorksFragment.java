@@ -29,7 +29,7 @@ import com.sytenia.drawstudio.R;
 public class ImageWorksFragment extends BaseFragment {
     /**
      * The item this page shows. It comes in through the constructor and is read by initView and
-     * every click, so it must not be null.
+     * the share and select clicks, so it must not be null.
      */
     Works works;
 
