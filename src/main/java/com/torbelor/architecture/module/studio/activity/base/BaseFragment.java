@@ -78,7 +78,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 				if(loading.state==0)
 					removeLoading();
 			}else{
-				loading.setState(1, loading.getPosition()+"");
+				loading.setState(1, loading.getPosition());
 			}
 		}
 	}

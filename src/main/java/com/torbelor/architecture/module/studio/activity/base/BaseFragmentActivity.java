@@ -130,7 +130,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 					EventCache.eventOverAll.post(position);
 				}
 			});
-			loading.setPosition(position+"");
+			loading.setPosition(position);
 			parentView.addView(loading);
 		}
 	}
@@ -156,7 +156,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 				if(loading.state==0)
 					removeLoading();
 			}else{
-				loading.setState(1, loading.getPosition()+"");
+				loading.setState(1, loading.getPosition());
 			}
 		}
 	}

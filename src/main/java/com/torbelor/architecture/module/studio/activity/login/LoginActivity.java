@@ -17,7 +17,6 @@ import com.torbelor.architecture.common.util.LogTool;
 import com.torbelor.architecture.common.util.Utils;
 import com.torbelor.architecture.constant.Constant;
 import com.torbelor.architecture.db.DBProcess;
-import com.torbelor.architecture.entity.AppUser;
 import com.torbelor.architecture.httpclient.XhlResultPack;
 import com.torbelor.architecture.httpclient.http.HttpService;
 import com.torbelor.architecture.module.studio.activity.base.BaseFragmentActivity;
@@ -56,8 +55,8 @@ public class LoginActivity extends BaseFragmentActivity {
         bt_login = (Button) findViewById(R.id.bt_login);
         img_close = (ImageView) findViewById(R.id.img_close);
         if (DBProcess.getAppUserProcess(LoginActivity.this).select() != null && DBProcess.getAppUserProcess(LoginActivity.this).select().size() != 0) {
-            tv_phone.setText(((AppUser) DBProcess.getAppUserProcess(LoginActivity.this).select().get(0)).getUsername());
-            tv_password.setText(((AppUser) DBProcess.getAppUserProcess(LoginActivity.this).select().get(0)).getPassword());
+            tv_phone.setText(DBProcess.getAppUserProcess(LoginActivity.this).select().get(0).getUsername());
+            tv_password.setText(DBProcess.getAppUserProcess(LoginActivity.this).select().get(0).getPassword());
         }
 
     }

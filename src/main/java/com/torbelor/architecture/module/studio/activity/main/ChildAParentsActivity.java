@@ -136,7 +136,7 @@ public class ChildAParentsActivity extends BaseFragmentActivity {
         tv_username = (TextView) findViewById(R.id.tv_username);
         tv_studioname.setText(BaseApplication.getInstance().getAppUser().getSt_name());
         tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_name.setText(((Student) BaseApplication.getInstance().getListStundents().get(BaseApplication.getInstance().studentPosition)).getStu_name());
+        tv_name.setText(BaseApplication.getInstance().getListStundents().get(BaseApplication.getInstance().studentPosition).getStu_name());
         img_menu = (ImageView) findViewById(R.id.img_menu);
         img_userinfo = (ImageView) findViewById(R.id.img_userinfo);
         ll_main1 = (LinearLayout) findViewById(R.id.ll_main1);
@@ -172,9 +172,9 @@ public class ChildAParentsActivity extends BaseFragmentActivity {
             ImageLoaderTool.imageLoader.displayImage(BaseApplication.getInstance().getBaseInfo().getBasePath() + BaseApplication.getInstance().getAppUser().getSt_logoUrl(), img_logo, ImageLoaderTool.options_normal);
         }
         if (BaseApplication.getInstance().getAppUser().getRoleflag().equals("1")) {
-            tv_username.setText(((Student) BaseApplication.getInstance().getListStundents().get(BaseApplication.getInstance().studentPosition)).getStu_name());
+            tv_username.setText(BaseApplication.getInstance().getListStundents().get(BaseApplication.getInstance().studentPosition).getStu_name());
         } else {
-            tv_username.setText(((Student) BaseApplication.getInstance().getListStundents().get(BaseApplication.getInstance().studentPosition)).getStu_name() + "的家长");
+            tv_username.setText(BaseApplication.getInstance().getListStundents().get(BaseApplication.getInstance().studentPosition).getStu_name() + "的家长");
 
         }
 

@@ -65,7 +65,7 @@ public class DutyInfoActivity extends BaseFragmentActivity{
 		// Without a student extra, falls back to the student at studentPosition in the
 		// application's student list.
 		if(student == null){
-			student = (Student) BaseApplication.getInstance().getListStundents().get(BaseApplication.getInstance().studentPosition);
+			student = BaseApplication.getInstance().getListStundents().get(BaseApplication.getInstance().studentPosition);
 		}
 		
 		setContentView(R.layout.activity_dutyinfo);

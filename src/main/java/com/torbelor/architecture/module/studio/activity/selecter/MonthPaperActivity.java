@@ -53,7 +53,7 @@ public class MonthPaperActivity extends BaseFragmentActivity {
     intent = getIntent();
     student = (Student) intent.getSerializableExtra("student");
     if (student == null) {
-      student = (Student) BaseApplication.getInstance().getListStundents()
+      student = BaseApplication.getInstance().getListStundents()
             .get(BaseApplication.getInstance().studentPosition);
     }
     setContentView(R.layout.activity_monthpaper);

@@ -22,7 +22,6 @@ import com.torbelor.architecture.module.studio.activity.selecter.adapter.NoticeA
 import com.torbelor.architecture.service.jpush.PushImageActivity;
 import com.sytenia.drawstudio.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -84,9 +83,8 @@ public class NoticeActivity extends BaseFragmentActivity {
           intent = new Intent();
         }
         Bundle bundle = new Bundle();
-        // A plain ListView is used, so position indexes list directly. PushEntity must be
-        // Serializable for this cast.
-        bundle.putSerializable("pushImage", (Serializable) list.get(position));
+        // A plain ListView is used, so position indexes list directly.
+        bundle.putSerializable("pushImage", list.get(position));
         intent.putExtras(bundle);
         intent.setClass(NoticeActivity.this, PushImageActivity.class);
         startActivity(intent);

@@ -56,7 +56,7 @@ public class ProductionActivity extends BaseFragmentActivity {
     intent = getIntent();
     student = (Student) intent.getSerializableExtra("student");
     if (student == null) {
-      student = (Student) BaseApplication.getInstance().getListStundents()
+      student = BaseApplication.getInstance().getListStundents()
             .get(BaseApplication.getInstance().studentPosition);
     }
     // The layout is set before super.onCreate. frame, which initView binds, must exist by the time

@@ -45,7 +45,7 @@ public class ScoreActivity extends BaseFragmentActivity {
 		// When the intent carries no student, the app's shared student list is used at the current
 		// studentPosition.
 		if(student == null)
-			student = (Student) BaseApplication.getInstance().getListStundents().get(BaseApplication.getInstance().studentPosition);
+			student = BaseApplication.getInstance().getListStundents().get(BaseApplication.getInstance().studentPosition);
 		
 		setContentView(R.layout.activity_score);
 		super.onCreate(savedInstanceState);

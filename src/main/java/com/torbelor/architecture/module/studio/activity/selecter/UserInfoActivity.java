@@ -28,7 +28,7 @@ public class UserInfoActivity extends BaseFragmentActivity{
 		// studentPosition, as ScoreActivity does.
 		student = (Student)getIntent().getSerializableExtra("student");
 		if(student == null)
-			student = (Student) BaseApplication.getInstance().getListStundents().get(BaseApplication.getInstance().studentPosition);
+			student = BaseApplication.getInstance().getListStundents().get(BaseApplication.getInstance().studentPosition);
 		setContentView(R.layout.activity_userinfo);
 		super.onCreate(savedInstanceState);
 	}

@@ -21,7 +21,6 @@ import com.torbelor.architecture.common.util.Utils;
 import com.torbelor.architecture.common.view.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.torbelor.architecture.common.view.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torbelor.architecture.db.DBProcess;
-import com.torbelor.architecture.entity.AppUser;
 import com.torbelor.architecture.entity.Classes;
 import com.torbelor.architecture.httpclient.XhlResultPack;
 import com.torbelor.architecture.httpclient.http.HttpService;
@@ -297,8 +296,8 @@ public class UniteFragment extends BaseFragment {
 		protected void onPostExecute(String result) {
 			// This path reads the studio id from the first stored AppUser row, so at least one row
 			// must exist.
-			httpService.getClassesList(getActivity(), ((AppUser) DBProcess
-					.getAppUserProcess(getActivity()).select().get(0))
+			httpService.getClassesList(getActivity(), DBProcess
+					.getAppUserProcess(getActivity()).select().get(0)
 					.getStudio_id() + "", date);
 			super.onPostExecute(result);
 		}
