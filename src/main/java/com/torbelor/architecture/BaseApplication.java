@@ -28,7 +28,11 @@ import java.util.List;
 public class BaseApplication extends Application {
     public static BaseApplication application;
     public Teacher teacther;
-    public List<Student> listStundents;
+    /**
+     * The student list starts empty rather than null and the position starts at 0, so both can be
+     * read before any data is loaded.
+     */
+    public List<Student> listStundents = new ArrayList<Student>();
     public int studentPosition;
     public AppUser appUser;
     public Baseinfo baseInfo;
@@ -67,16 +71,6 @@ public class BaseApplication extends Application {
     }
     public void setLoginState(Constant.LoginState loginState) {
         this.loginState = loginState;
-    }
-
-    /**
-     * The student list starts empty rather than null and the position starts at 0, so both can be
-     * read before any data is loaded.
-     */
-    public BaseApplication() {
-        super();
-        this.listStundents = new ArrayList<Student>();
-        this.studentPosition = 0;
     }
 
     public static BaseApplication getInstance() {

@@ -8,7 +8,6 @@ import android.support.v4.app.DialogFragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -42,7 +41,6 @@ public class MarkFragmentDialog extends DialogFragment implements View.OnClickLi
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        LayoutInflater.from(getActivity()).inflate(R.layout.mark_dialog, null);
         Dialog dialog = new Dialog(getActivity(), R.style.CustomProgressDialog);
         dialog.setContentView(R.layout.mark_dialog);
         dialog.getWindow().getAttributes().gravity = Gravity.CENTER;

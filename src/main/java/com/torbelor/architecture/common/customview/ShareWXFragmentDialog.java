@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -40,7 +39,6 @@ public class ShareWXFragmentDialog extends DialogFragment implements View.OnClic
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        LayoutInflater.from(getActivity()).inflate(R.layout.sharedialog, null);
         Dialog dialog = new Dialog(getActivity(), R.style.CustomProgressDialog);
         dialog.setContentView(R.layout.sharedialog);
         dialog.getWindow().getAttributes().gravity = Gravity.CENTER;

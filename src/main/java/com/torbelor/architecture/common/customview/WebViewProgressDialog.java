@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ public class WebViewProgressDialog extends DialogFragment implements View.OnClic
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		LayoutInflater.from(getActivity()).inflate(R.layout.custom_progressdialog, null);
 		Dialog dialog = new Dialog(getActivity(), R.style.CustomProgressDialog);
 		dialog.setContentView(R.layout.custom_progressdialog);
 		dialog.getWindow().getAttributes().gravity = Gravity.CENTER;

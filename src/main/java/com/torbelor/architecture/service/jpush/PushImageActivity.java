@@ -61,7 +61,7 @@ public class PushImageActivity extends BaseFragmentActivity {
 		String img = push.getP_msg_url().replace("\\","");
 		LogTool.E("img", img);
 		ImageLoaderTool.imageLoader
-				.displayImage(push.getP_msg_url().replace("\\",""), img_icon, ImageLoaderTool.options_normal);
+				.displayImage(img, img_icon, ImageLoaderTool.options_normal);
 		tv_name.setText(push.getP_title());
         // The title is hidden in changBack and shown again in resetBack.
         img_icon.setCallImageState(new ZoomableImageView.ICallImageState() {

@@ -48,7 +48,7 @@ public class PushUrlActivity extends BaseFragmentActivity {
 		isCanBack = false;
 		push = (PushEntity) getIntent().getSerializableExtra("pushUrl");
 		webViewUrl = push.getP_msg_url().replace("\\","");
-		LogTool.E("PushUrl", push.getP_msg_url().replace("\\",""));
+		LogTool.E("PushUrl", webViewUrl);
 		LogTool.E("webViewUrl", webViewUrl);
 		setContentView(R.layout.activity_webview);
 		super.onCreate(savedInstanceState);

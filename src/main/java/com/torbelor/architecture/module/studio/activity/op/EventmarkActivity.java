@@ -194,7 +194,7 @@ public class EventmarkActivity extends BaseFragmentActivity implements DatePicke
     public void onDateSet(DatePickerDialog datePickerDialog, int year, int month, int day) {
         // Clearing the builder makes each pick replace the text rather than append to it.
         timeSelect.delete(0, timeSelect.length());
-        timeSelect.append(year + "-" + (month + 1) + "-" + day + "" + "  ");
+        timeSelect.append(year + "-" + (month + 1) + "-" + day + "  ");
         tv_time.setText(timeSelect.toString());
     }
 

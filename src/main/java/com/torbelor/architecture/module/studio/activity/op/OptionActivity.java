@@ -268,7 +268,6 @@ public class OptionActivity extends BaseFragmentActivity {
                     losePerson1 = 0;
                     losePerson2 = 0;
                     tv_info.setText("本次考勤" + list.size() + "人，");
-                    tv_info.setText("本次考勤" + list.size() + "人，");
                     tv_num.setText(losePerson + "人");
                     tv_end.setText("请假，");
 

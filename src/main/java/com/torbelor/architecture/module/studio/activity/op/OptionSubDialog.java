@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -74,7 +73,6 @@ public class OptionSubDialog extends DialogFragment implements View.OnClickListe
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        LayoutInflater.from(getActivity()).inflate(R.layout.mark_submit_dialog, null);
         Dialog dialog = new Dialog(getActivity(), R.style.CustomProgressDialog);
         dialog.setContentView(R.layout.mark_submit_dialog);
 

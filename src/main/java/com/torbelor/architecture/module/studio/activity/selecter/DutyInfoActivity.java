@@ -143,7 +143,7 @@ public class DutyInfoActivity extends BaseFragmentActivity{
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				new DutyInfoActivity.GetDataTask().execute();
+				new GetDataTask().execute();
 				
 			}
 		});

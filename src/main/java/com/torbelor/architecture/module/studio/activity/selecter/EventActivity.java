@@ -110,7 +110,7 @@ public class EventActivity extends BaseFragmentActivity{
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				new EventActivity.GetDataTask().execute();
+				new GetDataTask().execute();
 				
 			}
 		});

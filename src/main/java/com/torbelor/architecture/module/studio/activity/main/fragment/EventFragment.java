@@ -57,7 +57,6 @@ public class EventFragment extends BaseFragment {
 		initView();
 		setListeners();
 		addLoading(frame, position);
-		httpService = new HttpService();
 		httpService.getStudentList(getActivity(), BaseApplication
 				.getInstance().getAppUser().getStudio_id()
 				+ "", "");

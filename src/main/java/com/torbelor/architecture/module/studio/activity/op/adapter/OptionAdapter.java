@@ -143,7 +143,6 @@ public class OptionAdapter extends BaseAdapter {
 			viewHolder.Spinner01.setSelection(2);
 			changeMarkState(viewHolder.tv_mark, false);
 		}
-		final ViewHolder holder = viewHolder;
 		viewHolder.Spinner01.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int positionItem, long id) {
@@ -153,15 +152,15 @@ public class OptionAdapter extends BaseAdapter {
 					// The choice is stored on the Student, so it survives view recycling and is
 					// what OptionSubmitAdapter later shows.
 					listStudents.get(position).setIsLeave("0");
-					changeMarkState(holder.tv_mark, true);
+					changeMarkState(viewHolder.tv_mark, true);
 				} else if (positionItem == 1) {
 					LogTool.d("旷课");
 					listStudents.get(position).setIsLeave("1");
-					changeMarkState(holder.tv_mark, false);
+					changeMarkState(viewHolder.tv_mark, false);
 				} else if (positionItem == 2) {
 					LogTool.d("迟到");
 					listStudents.get(position).setIsLeave("2");
-					changeMarkState(holder.tv_mark, false);
+					changeMarkState(viewHolder.tv_mark, false);
 				}
 				// This is called on every selection without a null check, so setSpinnerListener
 				// must be called before rows are shown.
@@ -202,11 +201,11 @@ public class OptionAdapter extends BaseAdapter {
 						// An empty remark clears the icon and the remark state. The text is stored
 						// in either case.
 						if (markMsg.equals("")) {
-							holder.tv_mark.setCompoundDrawables(null, null, null, null);
+							viewHolder.tv_mark.setCompoundDrawables(null, null, null, null);
 							listStudents.get(position).setRemarkState(false);
 						} else {
 							drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
-							holder.tv_mark.setCompoundDrawables(drawableLeft, null, null, null);
+							viewHolder.tv_mark.setCompoundDrawables(drawableLeft, null, null, null);
 							listStudents.get(position).setRemarkState(true);
 						}
 						listStudents.get(position).setRemark(markMsg);

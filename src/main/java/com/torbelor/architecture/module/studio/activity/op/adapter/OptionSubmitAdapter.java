@@ -90,7 +90,7 @@ public class OptionSubmitAdapter extends BaseAdapter {
 		}
 		
 		//配置备注情况
-		if(selectState.get(position)==true){
+		if(selectState.get(position)){
 			if(!listImg.get(position).getRemark().equals("")){
 				viewHolder.tv_mark.setVisibility(View.VISIBLE);
 				viewHolder.tv_mark.setText(listImg.get(position).getRemark());

@@ -119,7 +119,7 @@ public class AnalogScoreFragment extends BaseFragment {
                 if (intent == null) {
                     intent = new Intent();
                 }
-                intent.putExtra("id", AnalogScoreFragment.this.student.getStu_id().toString());
+                intent.putExtra("id", student.getStu_id().toString());
                 Bundle bundle = new Bundle();
                 // Row positions here are one past the list index, so position 1 maps to the first
                 // test. This needs list to be loaded, which only happens after a successful
@@ -189,8 +189,7 @@ public class AnalogScoreFragment extends BaseFragment {
                 Thread.sleep(1500);
             } catch (InterruptedException e) {
             }
-            String s = "";
-            return s;
+            return "";
         }
 
         @Override

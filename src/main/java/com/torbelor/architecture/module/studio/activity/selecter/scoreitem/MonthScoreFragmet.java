@@ -187,8 +187,7 @@ public class MonthScoreFragmet extends BaseFragment {
                 Thread.sleep(1500);
             } catch (InterruptedException e) {
             }
-            String s = "";
-            return s;
+            return "";
         }
 
         @Override
