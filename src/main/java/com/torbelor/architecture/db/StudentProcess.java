@@ -34,9 +34,9 @@ public class StudentProcess {
 	        sdb.execSQL(sql);
 	    }
 
-	    public void insert(Student Student) {
+	    public void insert(Student student) {
 	        try {
-	            db.save(Student);
+	            db.save(student);
 	        } catch (DbException e) {
 	            e.printStackTrace();
 	        }
@@ -81,30 +81,30 @@ public class StudentProcess {
 	     * Returns null when the lookup fails.
 	     */
 	    public Student findById(int stu_id) {
-	    	Student Student = null;
+	    	Student student = null;
 	        try {
-	        	Student = db.findById(Student.class, stu_id);
+	        	student = db.findById(Student.class, stu_id);
 	        } catch (DbException e) {
 	            e.printStackTrace();
 	        }
-	        return Student;
+	        return student;
 	    }
 
 	    /**
 	     * Returns null when the query fails, without printing the error.
 	     */
 	    public List<Student> select() {
-	        List<Student> Student = null;
+	        List<Student> students = null;
 	        try {
-	        	Student = db.findAll(Selector.from(Student.class));
+	        	students = db.findAll(Selector.from(Student.class));
 	        } catch (DbException e) {
 	        }
-	        return Student;
+	        return students;
 	    }
 
-	    public void update(Student Student) {
+	    public void update(Student student) {
 	        try {
-	            db.update(Student);
+	            db.update(student);
 	        } catch (DbException e) {
 	            e.printStackTrace();
 	        }

@@ -19,14 +19,14 @@ public class DescFragmentDialog extends DialogFragment implements View.OnClickLi
 
     private TextView tv_content;
     private Button bt_enter;
-    private String contextMsg = null;
+    private String contentMsg = null;
 
     /**
      * The message is set only here. The no-argument constructor, which the framework also uses
      * when it recreates the fragment, leaves it null, and the dialog then shows no text.
      */
-    public DescFragmentDialog(String contextMsg) {
-        this.contextMsg = contextMsg;
+    public DescFragmentDialog(String contentMsg) {
+        this.contentMsg = contentMsg;
     }
 
     public DescFragmentDialog() {
@@ -39,7 +39,7 @@ public class DescFragmentDialog extends DialogFragment implements View.OnClickLi
         dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         tv_content = (TextView) dialog.findViewById(R.id.tv_content);
         bt_enter = (Button) dialog.findViewById(R.id.bt_enter);
-        tv_content.setText(this.contextMsg);
+        tv_content.setText(this.contentMsg);
         setListeners();
         return dialog;
     }

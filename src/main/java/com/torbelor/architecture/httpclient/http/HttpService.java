@@ -134,8 +134,8 @@ public class HttpService extends BaseService implements IHttpService {
 
 	@Override
 	public void getStudentList(Context context, String studio_id,
-			String studio_name) {
-		GetStuListReq reqBean = new GetStuListReq(studio_id, studio_name);
+			String stuname) {
+		GetStuListReq reqBean = new GetStuListReq(studio_id, stuname);
 		XhlHttpClient.post("getStu/list", encrptyRequest(reqBean, context, "getStu/list"), new XhlAsycnHttpHandler(this, "getStu/list") {
 
 					@Override

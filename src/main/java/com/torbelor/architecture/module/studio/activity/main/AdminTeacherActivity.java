@@ -92,7 +92,7 @@ public class AdminTeacherActivity extends BaseFragmentActivity {
         tv_name.setText("考勤管理");
         pager_admin = (DecoratorViewPager) findViewById(R.id.pager_admin);
         indicator = (TabPageIndicator) findViewById(R.id.indicator);
-        FragmentPagerAdapter adapter = new GoogleMusicAdapter(getSupportFragmentManager());
+        FragmentPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         pager_admin.setAdapter(adapter);
         indicator.setViewPager(pager_admin);
         dl = (DragLayout) findViewById(R.id.dl);
@@ -138,8 +138,8 @@ public class AdminTeacherActivity extends BaseFragmentActivity {
     /**
      * 加载fragment的适配器
      */
-    private class GoogleMusicAdapter extends FragmentPagerAdapter {
-        public GoogleMusicAdapter(FragmentManager fm) {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -50,11 +50,11 @@ public class OptionActivity extends BaseFragmentActivity {
      * Counts of unchecked students with isLeave "0", "1" and "2", shown in tv_num, tv_num1 and
      * tv_num2.
      */
-    private int losePerson = 0;
+    private int leaveCount = 0;
 
-    private int losePerson1 = 0;
+    private int absentCount = 0;
 
-    private int losePerson2 = 0;
+    private int lateCount = 0;
 
     TextView tv_info, tv_num, tv_end, tv_num1, tv_end1, tv_num2, tv_end2, tv_re;
 
@@ -210,30 +210,30 @@ public class OptionActivity extends BaseFragmentActivity {
      * Requires list to be loaded.
      */
     public void getStudentState() {
-        losePerson = 0;
-        losePerson1 = 0;
-        losePerson2 = 0;
+        leaveCount = 0;
+        absentCount = 0;
+        lateCount = 0;
 
         for (int i = 0; i < list.size(); i++) {
             if (!OptionAdapter.isSelected.get(i)) {
                 if (list.get(i).getIsLeave().equals("0")) {
-                    losePerson++;
+                    leaveCount++;
                 } else if (list.get(i).getIsLeave().equals("1")) {
-                    losePerson1++;
+                    absentCount++;
                 } else if (list.get(i).getIsLeave().equals("2")) {
-                    losePerson2++;
+                    lateCount++;
                 }
             }
         }
 
         tv_info.setText("本次考勤" + list.size() + "人，");
-        tv_num.setText(losePerson + "人");
+        tv_num.setText(leaveCount + "人");
         tv_end.setText("请假，");
 
-        tv_num1.setText(losePerson1 + "人");
+        tv_num1.setText(absentCount + "人");
         tv_end1.setText("旷课，");
 
-        tv_num2.setText(losePerson2 + "人");
+        tv_num2.setText(lateCount + "人");
         tv_end2.setText("迟到");
     }
 
@@ -264,17 +264,17 @@ public class OptionActivity extends BaseFragmentActivity {
                     });
 
                     // A freshly loaded list starts the header at zero in each counter.
-                    losePerson = 0;
-                    losePerson1 = 0;
-                    losePerson2 = 0;
+                    leaveCount = 0;
+                    absentCount = 0;
+                    lateCount = 0;
                     tv_info.setText("本次考勤" + list.size() + "人，");
-                    tv_num.setText(losePerson + "人");
+                    tv_num.setText(leaveCount + "人");
                     tv_end.setText("请假，");
 
-                    tv_num1.setText(losePerson1 + "人");
+                    tv_num1.setText(absentCount + "人");
                     tv_end1.setText("旷课，");
 
-                    tv_num2.setText(losePerson2 + "人");
+                    tv_num2.setText(lateCount + "人");
                     tv_end2.setText("迟到");
                 }
             } else {

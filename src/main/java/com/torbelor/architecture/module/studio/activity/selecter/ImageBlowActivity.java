@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class ImageBlowActivity extends BaseFragmentActivity{
 	
-	private ViewPager pager_admin;
+	private ViewPager pager_imgblow;
 	private TabPageIndicator indicator;
 	private int viewPagerSize;
 	private int position;//选中的图片位置
@@ -55,18 +55,18 @@ public class ImageBlowActivity extends BaseFragmentActivity{
 	@Override
 	protected void initView() {
 		
-		pager_admin = (ViewPager) findViewById(R.id.pager_imgblow);
+		pager_imgblow = (ViewPager) findViewById(R.id.pager_imgblow);
 		indicator = (TabPageIndicator) findViewById(R.id.indicator);
-		FragmentPagerAdapter adapter = new GoogleMusicAdapter(getSupportFragmentManager());
-		pager_admin.setAdapter(adapter);
-		indicator.setViewPager(pager_admin);
+		FragmentPagerAdapter adapter = new ImagePagerAdapter(getSupportFragmentManager());
+		pager_imgblow.setAdapter(adapter);
+		indicator.setViewPager(pager_imgblow);
 		indicator.setCurrentItem(position);
 		if(listLift != null){
 			// An offscreen limit equal to the list size keeps every page's fragment alive instead
 			// of recreating it while swiping.
-			pager_admin.setOffscreenPageLimit(listLift.size());
+			pager_imgblow.setOffscreenPageLimit(listLift.size());
 		}else if(listWorks != null){
-			pager_admin.setOffscreenPageLimit(listWorks.size());
+			pager_imgblow.setOffscreenPageLimit(listWorks.size());
 		}
 
 		
@@ -87,9 +87,9 @@ public class ImageBlowActivity extends BaseFragmentActivity{
 		return super.onKeyDown(keyCode, event);
 	}
 	
-	private class GoogleMusicAdapter extends FragmentPagerAdapter {
+	private class ImagePagerAdapter extends FragmentPagerAdapter {
 
-		public GoogleMusicAdapter(FragmentManager fm) {
+		public ImagePagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 

@@ -73,7 +73,7 @@ public class ScoreActivity extends BaseFragmentActivity {
 		pager = (ViewPager) findViewById(R.id.pager);
 		indicator = (TabPageIndicator) findViewById(R.id.indicator);
 
-		FragmentPagerAdapter adapter = new GoogleMusicAdapter(
+		FragmentPagerAdapter adapter = new ScorePagerAdapter(
 				getSupportFragmentManager());
 
 		pager.setAdapter(adapter);
@@ -87,8 +87,8 @@ public class ScoreActivity extends BaseFragmentActivity {
 	protected void setListeners() {
 		img_back.setOnClickListener(this);
 	}
-	private class GoogleMusicAdapter extends FragmentPagerAdapter {
-		public GoogleMusicAdapter(FragmentManager fm) {
+	private class ScorePagerAdapter extends FragmentPagerAdapter {
+		public ScorePagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 

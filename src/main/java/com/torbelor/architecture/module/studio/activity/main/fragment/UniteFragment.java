@@ -270,9 +270,9 @@ public class UniteFragment extends BaseFragment {
 	public void onEvent(Classes classes) {
 		// Needs list and adapter from an earlier successful load. Every class with the same cla_id
 		// is marked "1".
-		for (Classes lists : list) {
-			if (lists.getCla_id().equals(classes.getCla_id())) {
-				lists.setCla_state("1");
+		for (Classes item : list) {
+			if (item.getCla_id().equals(classes.getCla_id())) {
+				item.setCla_state("1");
 			}
 		}
 		adapter.notifyDataSetChanged();

@@ -17,26 +17,26 @@ import java.util.Map;
 
 /**
  * Read-only summary of each student's status and remark. selectState must have an entry for every
- * position in listImg.
+ * position in listStudents.
  */
 public class OptionSubmitAdapter extends BaseAdapter {
 	private Context context;
-	private List<Student> listImg;
+	private List<Student> listStudents;
 	private Map<Integer, Boolean> selectState;
-	private Drawable drawableRight ;
-	public OptionSubmitAdapter(Context context, List<Student> listImg, Map<Integer, Boolean> selectState) {
+	private Drawable drawableLeft ;
+	public OptionSubmitAdapter(Context context, List<Student> listStudents, Map<Integer, Boolean> selectState) {
 		this.context = context;
-		this.listImg = listImg;
+		this.listStudents = listStudents;
 		this.selectState = selectState;
-		drawableRight = context.getResources().getDrawable(R.drawable.rb_destination_place_item_press);
+		drawableLeft = context.getResources().getDrawable(R.drawable.rb_destination_place_item_press);
 	}
 	@Override
 	public int getCount() {
-		return listImg.size();
+		return listStudents.size();
 	}
 	@Override
 	public Object getItem(int position) {
-		return listImg.get(position);
+		return listStudents.get(position);
 	}
 	@Override
 	public long getItemId(int position) {
@@ -57,7 +57,7 @@ public class OptionSubmitAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder)convertView.getTag();
 		}
 		
-		String name = listImg.get(position).getStu_name();
+		String name = listStudents.get(position).getStu_name();
 		// A two-character name gets four spaces between its characters, so "AB" becomes "A    B",
 		// matching OptionAdapter.
 		if(name.length()==2){
@@ -66,34 +66,34 @@ public class OptionSubmitAdapter extends BaseAdapter {
 			viewHolder.tv_name.setText(name);
 		}
 		//性别
-		if(listImg.get(position).getStu_sex().equals("男")){
+		if(listStudents.get(position).getStu_sex().equals("男")){
 			viewHolder.img_sex.setImageResource(R.drawable.sex_man);
 		}else{
 			viewHolder.img_sex.setImageResource(R.drawable.sex_woman);
 		}
 		//考勤状态
-		if(listImg.get(position).getIsLeave().equals("0")){
+		if(listStudents.get(position).getIsLeave().equals("0")){
 			viewHolder.tv_state.setText("请假");
-		}else if(listImg.get(position).getIsLeave().equals("1")){
+		}else if(listStudents.get(position).getIsLeave().equals("1")){
 			viewHolder.tv_state.setText("旷课");
-		}else if(listImg.get(position).getIsLeave().equals("2")){
+		}else if(listStudents.get(position).getIsLeave().equals("2")){
 			viewHolder.tv_state.setText("迟到");
 		}
 		//配置是否有备注
-		if(listImg.get(position).isRemarkState()){
+		if(listStudents.get(position).isRemarkState()){
 			// Bounds must be set before setCompoundDrawables or nothing is drawn. The remark icon
 			// goes on the left of the status text.
-			drawableRight.setBounds(0, 0, drawableRight.getMinimumWidth(), drawableRight.getMinimumHeight());
-			viewHolder.tv_state.setCompoundDrawables(drawableRight, null, null, null);
+			drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
+			viewHolder.tv_state.setCompoundDrawables(drawableLeft, null, null, null);
 		}else{
 			viewHolder.tv_state.setCompoundDrawables(null, null, null, null);
 		}
 		
 		//配置备注情况
 		if(selectState.get(position)){
-			if(!listImg.get(position).getRemark().equals("")){
+			if(!listStudents.get(position).getRemark().equals("")){
 				viewHolder.tv_mark.setVisibility(View.VISIBLE);
-				viewHolder.tv_mark.setText(listImg.get(position).getRemark());
+				viewHolder.tv_mark.setText(listStudents.get(position).getRemark());
 			}else{
 				viewHolder.tv_mark.setVisibility(View.GONE);
 			}
