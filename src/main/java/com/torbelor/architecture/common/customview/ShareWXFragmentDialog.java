@@ -55,19 +55,19 @@ public class ShareWXFragmentDialog extends DialogFragment implements View.OnClic
 
     /**
      * Both options call Utils.showDialog, start the share with the same URL and close this dialog.
-     * They differ only in the first argument passed to shareImageWX, 1 or 0.
+     * They differ only in the scene passed to shareImageWX, the timeline or a friend.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_share1:
                 Utils.showDialog(getFragmentManager());
-                WXShare.getInstance(context).shareImageWX(1, context, shareUrl);
+                WXShare.getInstance(context).shareImageWX(WXShare.SCENE_TIMELINE, context, shareUrl);
                 dismiss();
                 break;
             case R.id.ll_share2:
                 Utils.showDialog(getFragmentManager());
-                WXShare.getInstance(context).shareImageWX(0, context, shareUrl);
+                WXShare.getInstance(context).shareImageWX(WXShare.SCENE_SESSION, context, shareUrl);
                 dismiss();
                 break;
         }

@@ -18,9 +18,9 @@ import com.sytenia.drawstudio.R;
 public class WXShare {
 
     /** 分享到微信朋友圈 */
-    private static final int SCENE_TIMELINE = 1;
+    public static final int SCENE_TIMELINE = 1;
     /** 分享给微信好友 */
-    private static final int SCENE_SESSION = 0;
+    public static final int SCENE_SESSION = 0;
 
     private static WXShare instance;
     private Context appContext;

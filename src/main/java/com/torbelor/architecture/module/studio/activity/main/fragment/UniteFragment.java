@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,8 +166,7 @@ public class UniteFragment extends BaseFragment {
 				try {
 					// If date is still empty, parsing fails and the tap does nothing.
 					dateToday = sdf.parse(date);
-					// One day is 1000*60*60*24 = 86,400,000 ms, which fits in an int.
-					date=sdf.format(new Date(dateToday.getTime()-(1000*60*60*24)));
+					date=sdf.format(new Date(dateToday.getTime()-DateUtils.DAY_IN_MILLIS));
 				} catch (ParseException e1) {
 					e1.printStackTrace();
 					break;
@@ -190,7 +190,7 @@ public class UniteFragment extends BaseFragment {
 			if (dateMax > 0) {
 				try {
 					dateToday = sdf.parse(date);
-					date=sdf.format(new Date(dateToday.getTime()+(1000*60*60*24)));
+					date=sdf.format(new Date(dateToday.getTime()+DateUtils.DAY_IN_MILLIS));
 				} catch (ParseException e1) {
 					e1.printStackTrace();
 				}
