@@ -48,10 +48,10 @@ public class HttpService extends BaseService implements IHttpService {
 	}
 
 	@Override
-	public void login(Context context, String... msg) {
+	public void login(Context context, String... params) {
 		Utils.showDialog(((BaseFragmentActivity) context)
 				.getSupportFragmentManager());
-		AppLoginReq reqBean = new AppLoginReq(msg[0], MD5Util.getMD5String(msg[1]));
+		AppLoginReq reqBean = new AppLoginReq(params[0], MD5Util.getMD5String(params[1]));
 		XhlHttpClient.post("login/appLogin", encrptyRequest(reqBean, context, "login/appLogin"), new XhlAsycnHttpHandler(this, "login/appLogin") {
 			@Override
 			public void onSuccess(String content) {
@@ -65,7 +65,7 @@ public class HttpService extends BaseService implements IHttpService {
 					int studio_id = res.getStudio_id(); // 机构ID
 					Studio studio = res.getStudio();
 					LogTool.E("studio_id", studio_id + "");
-					AppUser user = new AppUser(msg[0], msg[1], roleflag, studio
+					AppUser user = new AppUser(params[0], params[1], roleflag, studio
 							.getSt_name(), studio_id, studio.getSt_logo(),
 							res.getTag(), res.getAlia());
 					BaseApplication.getInstance().setAppUser(user);
@@ -110,9 +110,9 @@ public class HttpService extends BaseService implements IHttpService {
 	}
 
 	@Override
-	public void updatePwd(Context context, String... msg) {
+	public void updatePwd(Context context, String... params) {
 		Utils.showDialog(((BaseFragmentActivity) context).getSupportFragmentManager());
-		ChangePwdReq reqBean = new ChangePwdReq(msg[0],MD5Util.getMD5String(msg[1]),MD5Util.getMD5String(msg[2]));
+		ChangePwdReq reqBean = new ChangePwdReq(params[0],MD5Util.getMD5String(params[1]),MD5Util.getMD5String(params[2]));
 		XhlHttpClient.post("change/pwd", encrptyRequest(reqBean, context, "change/pwd"), new XhlAsycnHttpHandler(this, "change/pwd") {
 
 			@Override

@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * 月报-webVerView页面
+ * 月报-WebView页面
  */
 @SuppressLint("NewApi")
 public class WebViewPagerActivity extends BaseFragmentActivity{

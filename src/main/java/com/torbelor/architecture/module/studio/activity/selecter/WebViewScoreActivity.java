@@ -24,7 +24,7 @@ import com.umeng.socialize.media.UMImage;
 import com.sytenia.drawstudio.R;
 
 /**
- * webVerView页面
+ * WebView页面
  */
 @SuppressLint("NewApi")
 public class WebViewScoreActivity extends BaseFragmentActivity{
