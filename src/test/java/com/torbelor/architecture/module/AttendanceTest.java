@@ -35,7 +35,7 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 
-/** Issue 6: the super teacher's attendance tab and OptionActivity, against the server stand-in. */
+/** The super teacher's attendance tab and OptionActivity, against the server stand-in. */
 public class AttendanceTest extends AppTestBase {
     private static final LocalDate TODAY = LocalDate.now();
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.util.List;
 
-/** Issue 6: the super teacher marks an event for a student from the event tab. */
+/** The super teacher marks an event for a student from the event tab. */
 public class EventMarkTest extends AppTestBase {
 
     private static ListView list(View root) {

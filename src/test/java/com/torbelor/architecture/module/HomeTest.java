@@ -49,7 +49,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Issue 5: the home screen of each role as reached from login, and the side menu. */
+/** The home screen of each role as reached from login, and the side menu. */
 public class HomeTest extends AppTestBase {
     private static final int[] MODULES = {R.id.ll_main1, R.id.ll_main2, R.id.ll_main3, R.id.ll_main4,
             R.id.ll_main5, R.id.ll_main6, R.id.img_userinfo};

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-/** Welcome, login and routing by role, settings, password change and logout (issue 4). */
+/** Welcome, login and routing by role, settings, password change and logout. */
 public class LoginFlowTest extends AppTestBase {
 
     @Test

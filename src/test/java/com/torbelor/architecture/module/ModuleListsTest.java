@@ -36,7 +36,7 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.util.Collections;
 
-/** Issue 7: events, info, notices, and reloading a module's list (pull to refresh, loading page retry). */
+/** Events, info, notices, and reloading a module's list (pull to refresh, loading page retry). */
 public class ModuleListsTest extends AppTestBase {
 
     @Test

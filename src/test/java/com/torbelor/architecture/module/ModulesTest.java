@@ -45,7 +45,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 7: a child's modules reached from a home screen (monthly report, attendance, scores, works, life photos). */
+/** A child's modules reached from a home screen (monthly report, attendance, scores, works, life photos). */
 public class ModulesTest extends AppTestBase {
 
     /** STUDENT home (ChildAParentsActivity, one child: stu 1) -> module button. */

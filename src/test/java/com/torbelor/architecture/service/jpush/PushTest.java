@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
 
-/** Issue 8: push broadcasts reach MyReceiver, and the notifications and pages they lead to. */
+/** Push broadcasts reach MyReceiver, and the notifications and pages they lead to. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PushTest extends AppTestBase {
     private static final String PKG = "com.sytenia.drawstudio";
